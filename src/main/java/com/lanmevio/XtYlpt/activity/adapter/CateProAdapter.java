@@ -1,0 +1,98 @@
+package com.lanmevio.XtYlpt.activity.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lanmevio.XtYlpt.activity.R;
+import com.lanmevio.XtYlpt.activity.domain.Recommend;
+import com.lanmevio.XtYlpt.activity.net.AsyncImageLoader;
+import com.lanmevio.XtYlpt.activity.utils.SystemUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Adapter showing Recommend items through the same tab_ad_item layout that advertisements use.
+ */
+public class CateProAdapter extends BaseAdapter{
+	private LayoutInflater mInflater;
+	private Context context;
+	private ArrayList<Recommend> recommends;
+	
+	public CateProAdapter(Context context,ArrayList<Recommend> recommends){
+		this.context = context;
+		this.recommends = recommends;
+		this.mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	}
+
+	@Override
+	public int getCount() {
+		return recommends.size();
+	}
+
+	@Override
+	public Object getItem(int index) {
+		return recommends.get(index);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		GridHolder holder = new GridHolder();
+		if (convertView == null) {
+			convertView = mInflater.inflate(R.layout.tab_ad_item, null);
+			holder.appImage = (ImageView) convertView.findViewById(R.id.ad_image);
+			holder.appName = (TextView) convertView.findViewById(R.id.ad_name);
+			holder.appDesc = (TextView) convertView.findViewById(R.id.ad_desc);
+			// Caching the holder in the tag lets a recycled row reuse its child views.
+			convertView.setTag(holder);
+		} else {
+			holder = (GridHolder) convertView.getTag();
+		}
+		Recommend recommend = recommends.get(position);
+		if(recommend!=null){
+			holder.appName.setText(recommend.name);
+			// The ll_text block is hidden when the description is null or empty.
+			if("".equals(recommend.desc)||recommend.desc==null){
+				convertView.findViewById(R.id.ll_text).setVisibility(View.GONE);
+			}
+			holder.appDesc.setText(recommend.desc);
+			holder.appImage.setTag(recommend.image);
+			// A file already in the SD card's ".tg" folder is decoded from disk, with no call to
+			// the loader.
+			String imagepath = SystemUtils.getSdcard()+"/.tg/"+SystemUtils.getFileName(recommend.image);
+			File file = new File(imagepath);
+			if(!file.exists()){
+				Bitmap bitmap = AsyncImageLoader.loadBitmap(recommend.image,convertView,context); 
+				// The placeholder image is shown until the loader returns a bitmap.
+				if (bitmap == null) {
+					holder.appImage.setImageResource(R.drawable.placepic);
+				} else {
+					holder.appImage.setImageBitmap(bitmap);
+				}
+			}else{
+				holder.appImage.setImageBitmap(BitmapFactory.decodeFile(imagepath));
+			}
+		}
+		convertView.setBackgroundResource(R.drawable.list_item_bg);
+		return convertView;
+	}
+	
+	private class GridHolder{
+        ImageView appImage;
+        TextView appName;
+        TextView appDesc;
+    }
+
+}
