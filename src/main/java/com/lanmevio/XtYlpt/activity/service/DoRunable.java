@@ -64,9 +64,8 @@ public class DoRunable implements Runnable {
 			PullUtils pu = PullUtils.getInstance();
 			File xml_file = new File(savepath);
 			Object menuitems = pu.fetchInfo(xml_file);
-			// sendMsg drops null objects, so a parse that returns null sends no message and the
-			// splash screen gets no refresh.
-			sendMsg(Task.TASK_RESOLVE, menuitems, 0);
+			// A parse that returns null is sent as well, so the splash screen can report the error.
+			mHandler.sendMessage(mHandler.obtainMessage(Task.TASK_RESOLVE, menuitems));
 			break;
 			
 		case Task.TASK_ADPATH:

@@ -202,7 +202,7 @@ public class FileUtils {
 					if("channel".equals(parser.getName())){
 						channel = parser.nextText();
 					}
-					break;
+					// nextText() stops on the END_TAG, so the value is stored below
 
 				case XmlPullParser.END_TAG:
 					if ("staff".equals(parser.getName())) {

@@ -1,0 +1,97 @@
+package com.lanmevio.XtYlpt.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.lanmevio.XtYlpt.activity.service.TaskService;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/** Plays a phone with SD card and network against the stand-in server, as NOTES.md says. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	protected Application app;
+
+	@BeforeClass
+	public static void server() throws Exception {
+		StandInServer.start();
+	}
+
+	@Before
+	public void phone() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		Path link = Paths.get("/data/data/" + app.getPackageName());
+		Files.createDirectories(link.getParent());
+		Files.deleteIfExists(link);
+		Files.createSymbolicLink(link, app.getDataDir().toPath());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		network(true);
+		TaskService.mActivities.clear();
+		StandInServer.requests.clear();
+	}
+
+	protected void network(boolean available) {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, available, NetworkInfo.State.CONNECTED));
+	}
+
+	/** Idles the main looper until the condition holds, as background tasks post their results there. */
+	protected void idleUntil(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) return;
+			Thread.sleep(20);
+		}
+		assertTrue("timed out", condition.getAsBoolean());
+	}
+
+	protected Intent nextStarted() {
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	/** Waits for the next startActivity and returns its intent. */
+	protected Intent awaitStarted() throws InterruptedException {
+		Intent[] next = new Intent[1];
+		idleUntil(() -> (next[0] = nextStarted()) != null);
+		return next[0];
+	}
+
+	/** First launch from SplashScreen up to the MiniBrowser that it opens. */
+	protected MiniBrowser boot() throws Exception {
+		Robolectric.buildActivity(SplashScreen.class).setup();
+		Intent intent = awaitStarted();
+		return start(MiniBrowser.class, intent).get();
+	}
+
+	protected <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup();
+	}
+}
