@@ -121,7 +121,7 @@ public class FileManager extends Activity implements AdapterView.OnItemClickList
 			open(file);
 			return;
 		}
-		String extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString()).toLowerCase();
+		String extension = file.getName().substring(file.getName().lastIndexOf('.') + 1).toLowerCase();
 		String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(file), type == null ? "*/*" : type);
