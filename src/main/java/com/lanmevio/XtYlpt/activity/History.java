@@ -123,7 +123,7 @@ public class History extends Activity {
 			if (convertView == null) {
 				convertView = getLayoutInflater().inflate(R.layout.list_group_row, null);
 			}
-			((TextView) convertView.findViewById(R.id.group_title)).setText(GROUPS[groupPosition] + "(" + getChildrenCount(groupPosition) + ")");
+			((TextView) convertView.findViewById(R.id.group_title)).setText(GROUPS[groupPosition]);
 			return convertView;
 		}
 
