@@ -40,6 +40,8 @@ public class ChangeSkin extends Activity implements View.OnClickListener {
 			if (v == skins[i]) {
 				choice = i;
 			}
+		}
+		for (int i = 0; i < skins.length; i++) {
 			skins[i].setChecked(choice == i);
 		}
 		if (v.getId() == R.id.sumbitofchangeskin) {
