@@ -2292,6 +2292,7 @@ public class MiniBrowser extends BaseActivity implements OnClickListener, OnTouc
 		if (requestCode == 1) {
 			if (resultCode == RESULT_OK) {
 				mchangeskin = data.getExtras().getInt("name");
+				showSkin(mchangeskin);
 				SharedPreferences uiState = getPreferences(0);
 				SharedPreferences.Editor editor = uiState.edit();
 				editor.putInt("mchange", mchangeskin); // value to store
