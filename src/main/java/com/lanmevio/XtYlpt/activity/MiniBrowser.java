@@ -2544,6 +2544,7 @@ public class MiniBrowser extends BaseActivity implements OnClickListener, OnTouc
 
 	private void setfontsize() {
 		font_selecked = getPreferences(0).getInt("font_selecked", 3);
+		choice = font_selecked;
 		textsizedialog = new AlertDialog.Builder(this);
 		textsizedialog
 				.setTitle("请您选择字体")
