@@ -88,7 +88,13 @@ public abstract class AppTest {
 	protected MiniBrowser boot() throws Exception {
 		Robolectric.buildActivity(SplashScreen.class).setup();
 		Intent intent = awaitStarted();
-		return start(MiniBrowser.class, intent).get();
+		return focused(start(MiniBrowser.class, intent).get());
+	}
+
+	/** Robolectric's Activity.getCurrentFocus() returns only what its shadow was told: tell it the window's focus. */
+	protected <T extends Activity> T focused(T activity) {
+		shadowOf(activity).setCurrentFocus(activity.getWindow().getCurrentFocus());
+		return activity;
 	}
 
 	protected <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
