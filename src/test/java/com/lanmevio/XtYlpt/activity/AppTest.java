@@ -47,14 +47,19 @@ public abstract class AppTest {
 	@Before
 	public void phone() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		Path link = Paths.get("/data/data/" + app.getPackageName());
-		Files.createDirectories(link.getParent());
-		Files.deleteIfExists(link);
-		Files.createSymbolicLink(link, app.getDataDir().toPath());
+		link(Paths.get("/data/data/" + app.getPackageName()), app.getDataDir());
+		link(Paths.get("/sdcard"), Environment.getExternalStorageDirectory());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		network(true);
 		TaskService.mActivities.clear();
 		StandInServer.requests.clear();
+	}
+
+	/** Points a path the code writes to at the phone's folder behind it (see NOTES.md). */
+	private static void link(Path link, File target) throws Exception {
+		Files.createDirectories(link.getParent());
+		Files.deleteIfExists(link);
+		Files.createSymbolicLink(link, target.toPath());
 	}
 
 	protected void network(boolean available) {
