@@ -102,6 +102,13 @@ public abstract class AppTest {
 		return activity;
 	}
 
+	/** The page the browser's current tab loads (its WebView enters the screen once a part has loaded). */
+	protected static String tabUrl(MiniBrowser browser) throws Exception {
+		java.lang.reflect.Field f = MiniBrowser.class.getDeclaredField("curWebView");
+		f.setAccessible(true);
+		return shadowOf((android.webkit.WebView) f.get(browser)).getLastLoadedUrl();
+	}
+
 	protected <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
 		return Robolectric.buildActivity(type, intent).setup();
 	}

@@ -9,7 +9,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.view.*;
-import android.webkit.WebView;
 import android.widget.*;
 
 import com.lanmevio.XtYlpt.activity.service.TaskService;
@@ -60,13 +59,6 @@ public class HomeScreenTest extends AppTest {
 		return item;
 	}
 
-	/** The page the current tab loads (its WebView enters the screen once a part has loaded). */
-	private String tabUrl() throws Exception {
-		java.lang.reflect.Field f = MiniBrowser.class.getDeclaredField("curWebView");
-		f.setAccessible(true);
-		return shadowOf((WebView) f.get(home)).getLastLoadedUrl();
-	}
-
 	private void back() {
 		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
@@ -95,7 +87,7 @@ public class HomeScreenTest extends AppTest {
 		home = boot();
 		assertEquals("新闻 小说 音乐 游戏 添加 当前共用4个桌面应用", grid());
 		tap(R.id.gricon, 0);
-		assertEquals(S + "site/news.html", tabUrl());
+		assertEquals(S + "site/news.html", tabUrl(home));
 		awaitRequest("/tg/report/click.do?product=8&id=1&type=1&size=800*480&os=1");
 		back();
 		tap(R.id.gricon, 3);
@@ -121,7 +113,7 @@ public class HomeScreenTest extends AppTest {
 		relaunch();
 		assertEquals("新闻 小说 音乐 游戏 我的站 添加 当前共用5个桌面应用", grid());
 		tap(R.id.gricon, 4);
-		assertEquals("http://example.com", tabUrl());
+		assertEquals("http://example.com", tabUrl(home));
 	}
 
 	@Test
@@ -174,12 +166,12 @@ public class HomeScreenTest extends AppTest {
 		idleUntil(() -> search.getCompoundDrawables()[0] != before);
 		search.setText("手机");
 		view(R.id.btnSearch).performClick();
-		assertEquals(S + "site/web?q=手机", tabUrl());
+		assertEquals(S + "site/web?q=手机", tabUrl(home));
 		awaitRequest("/tg/report/470*320.do?searchid=2&item=%E6%89%8B%E6%9C%BA&type=9");
 		back();
 		search.setText("天气");
 		search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		assertEquals(S + "site/web?q=天气", tabUrl());
+		assertEquals(S + "site/web?q=天气", tabUrl(home));
 		back();
 		view(R.id.voice).performClick();
 		Intent voice = shadowOf(home).getNextStartedActivityForResult().intent;
@@ -200,7 +192,7 @@ public class HomeScreenTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
 		assertEquals(1, ads.getDisplayedChild());
 		ads.getChildAt(0).performClick();
-		assertEquals(S + "site/release.html", tabUrl());
+		assertEquals(S + "site/release.html", tabUrl(home));
 		back();
 		ads.getChildAt(1).performClick();
 		assertEquals(S + "tg/apk/tgPlay_1.apk", nextStarted().getDataString());
@@ -213,7 +205,7 @@ public class HomeScreenTest extends AppTest {
 		home = boot();
 		view(R.id.topButtonLeft).performClick();
 		view(R.id.itemImage1).performClick();
-		assertEquals("http://wap.dm.10086.cn/portalone/urltransfer.do?id=bc718", tabUrl());
+		assertEquals("http://wap.dm.10086.cn/portalone/urltransfer.do?id=bc718", tabUrl(home));
 		back();
 		back();
 		assertNotNull(view(R.id.gricon));
@@ -229,7 +221,7 @@ public class HomeScreenTest extends AppTest {
 				assertEquals("绿豆蛙职场篇 ", text(item.findViewById(R.id.textid)));
 			if (i == 5) { // names
 				assertEquals("傲娇的小波仔奥洛克", text(item.findViewById(R.id.item_name)));
-				assertEquals("http://wap.dm.10086.cn/portalone/detail.do?w=2&c=000000005996", tabUrl());
+				assertEquals("http://wap.dm.10086.cn/portalone/detail.do?w=2&c=000000005996", tabUrl(home));
 			}
 			back();
 			if (i % 2 == 0) back(); else view(R.id.main_backword).performClick();

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -90,9 +89,7 @@ public class MenuScreensTest extends AppTest {
 	private void assertOpened(Activity screen, String url) throws Exception {
 		assertTrue(screen.isFinishing());
 		browser.newIntent(awaitStarted()).restart().resume();
-		java.lang.reflect.Field f = MiniBrowser.class.getDeclaredField("curWebView");
-		f.setAccessible(true);
-		assertEquals(url, shadowOf((WebView) f.get(browser.get())).getLastLoadedUrl());
+		assertEquals(url, tabUrl(browser.get()));
 	}
 
 	@Test
