@@ -34,7 +34,6 @@ public class FileManager extends Activity implements AdapterView.OnItemClickList
 	private File root;
 	private File current;
 	private List<File> files = new ArrayList<File>();
-	private ListView fileList;
 	private EditText searchText;
 	private TextView searchPath;
 	private FileAdapter adapter = new FileAdapter();
@@ -52,7 +51,7 @@ public class FileManager extends Activity implements AdapterView.OnItemClickList
 		setContentView(R.layout.file_layout);
 		miniBrowser = new MiniBrowser();
 		miniBrowser.setBrightness(this, MiniBrowser.nprogress);
-		fileList = (ListView) findViewById(android.R.id.list);
+		ListView fileList = (ListView) findViewById(android.R.id.list);
 		fileList.setAdapter(adapter);
 		fileList.setOnItemClickListener(this);
 		searchText = (EditText) findViewById(R.id.file_search_text);
@@ -72,7 +71,7 @@ public class FileManager extends Activity implements AdapterView.OnItemClickList
 	}
 
 	private List<File> sorted(File[] found) {
-		List<File> list = new ArrayList<File>(found == null ? new ArrayList<File>() : Arrays.asList(found));
+		List<File> list = found == null ? new ArrayList<File>() : new ArrayList<File>(Arrays.asList(found));
 		Collections.sort(list);
 		return list;
 	}
