@@ -15,6 +15,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.webkit.CacheManager;
+import android.webkit.CookieManager;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.Toast;
@@ -117,8 +118,8 @@ public abstract class BaseActivity extends Activity {
 		cleancookie =(CheckBox)dialog.findViewById(R.id.cleancookie);
 		cleancache = (CheckBox)dialog.findViewById(R.id.cleancache);
 		
-		// Both flags start true, so if a box is never toggled, the exit button clears the cache as
-		// if it were checked.
+		// Both flags start true, so if a box is never toggled, the exit button clears the cache and
+		// cookies as if it were checked.
 		cleancookie.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
  			
 
@@ -165,6 +166,9 @@ public abstract class BaseActivity extends Activity {
 				    
 				} catch (Exception e) {
 					e.printStackTrace();
+				}
+				if (cleancookiechecked) {
+					CookieManager.getInstance().removeAllCookie();
 				}
 				// Every registered activity is finished, the task service is stopped, and then the
 				// process is killed; System.exit(0) ends the process even if a finish is still

@@ -1700,6 +1700,8 @@ public class MiniBrowser extends BaseActivity implements OnClickListener, OnTouc
 			} else if (menuIndex == 3) {
 				emulateShiftHeld(curWebView);
 				// 模拟物理键盘事件
+			} else if (menuIndex == 7) {
+				WeiboDialog.createWeboDialog(this);
 			}
 			break;
 			// 1号图层，菜单的中部图标
@@ -2022,7 +2024,8 @@ public class MiniBrowser extends BaseActivity implements OnClickListener, OnTouc
 					}
 				}
 				if (titleHistory != null && url != null && !"".equals(url) && !"".equals(titleHistory)) {
-					dbHelperofHistory.add(titleHistory, url);
+					long rowId = dbHelperofHistory.isExist(url);
+					if (rowId > 0) dbHelperofHistory.update(rowId, titleHistory, url); else dbHelperofHistory.add(titleHistory, url);
 				}
 				if (view.getTitle() == null || "".equals(view.getTitle().trim())) {
 					((TabLabel) view.getTag(R.id.tag_second)).setText(view.getUrl());
@@ -2225,7 +2228,8 @@ public class MiniBrowser extends BaseActivity implements OnClickListener, OnTouc
 				}
 				
 				if (titleHistory != null && url != null && !"".equals(url) && !"".equals(titleHistory)) {
-					dbHelperofHistory.add(titleHistory, url);
+					long rowId = dbHelperofHistory.isExist(url);
+					if (rowId > 0) dbHelperofHistory.update(rowId, titleHistory, url); else dbHelperofHistory.add(titleHistory, url);
 				}
 				
 				if (view.getTitle() == null || "".equals(view.getTitle().trim())) {

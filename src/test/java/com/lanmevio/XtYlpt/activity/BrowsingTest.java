@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.*;
+import android.webkit.CookieManager;
 import android.webkit.WebSettings.TextSize;
 import android.webkit.WebView;
 import android.widget.*;
@@ -231,10 +232,19 @@ public class BrowsingTest extends AppTest {
 		WebView w = page();
 		shadowOf(w).getWebChromeClient().onReceivedTitle(w, "release");
 		finished(w);
+		finished(w);
 		List<?> all = new DBHelperofHistory(app).open().getAllHistory();
 		assertEquals(1, all.size());
 		Map<?, ?> row = (Map<?, ?>) all.get(0);
 		assertEquals("release " + SITE + "release.html", row.get("title") + " " + row.get("address"));
+		// 书签/历史 → 历史记录: the page visited twice, ticked and deleted, leaves every group
+		tap(0, 0);
+		TabHostBookMarkandHistory tabs = start(TabHostBookMarkandHistory.class, awaitStarted()).get();
+		History h = start(History.class, shadowOf(shadowOf(tabs.getTabHost()).getSpecByTag("历史")).getContentAsIntent()).get();
+		ExpandableListView list = (ExpandableListView) h.findViewById(R.id.expandListofhistory);
+		list.getExpandableListAdapter().getChildView(3, 0, false, null, list).findViewById(R.id.checkbox_history).performClick();
+		h.findViewById(R.id.deleteofhistory).performClick();
+		for (int g = 0; g < 4; g++) assertEquals(0, list.getExpandableListAdapter().getChildrenCount(g));
 	}
 
 	@Test
@@ -432,9 +442,26 @@ public class BrowsingTest extends AppTest {
 		File cache = new File("/data/data/" + app.getPackageName() + "/cache/webviewCache");
 		cache.mkdirs();
 		new File(cache, "page").createNewFile();
+		CookieManager cookies = CookieManager.getInstance();
+		cookies.setCookie(SITE, "seen=1");
 		tap(0, 6);
+		submitExit();
+		assertFalse(cache.exists());
+		assertNull(cookies.getCookie(SITE));
+		assertTrue(b.isFinishing());
+		assertEquals(TaskService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+		// with 清除Cookie unticked the cookie stays
+		cookies.setCookie(SITE, "seen=1");
+		tap(0, 6);
+		((CheckBox) dialog().findViewById(R.id.cleancookie)).setChecked(false);
+		submitExit();
+		assertEquals("seen=1", cookies.getCookie(SITE));
+	}
+
+	/** Presses 退出 in the exit dialog; its System.exit(0) is refused so that the test JVM goes on. */
+	void submitExit() {
 		SecurityManager before = System.getSecurityManager();
-		// System.exit(0) must not end the test JVM: refuse the exit only (Java 17 still allows this)
+		// refuse the exit only (Java 17 still allows this)
 		System.setSecurityManager(new SecurityManager() {
 			public void checkPermission(Permission p) {}
 			public void checkExit(int status) { throw new SecurityException("exit " + status); }
@@ -447,8 +474,5 @@ public class BrowsingTest extends AppTest {
 		} finally {
 			System.setSecurityManager(before);
 		}
-		assertFalse(cache.exists());
-		assertTrue(b.isFinishing());
-		assertEquals(TaskService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 	}
 }

@@ -48,7 +48,8 @@ public class MenuLayout extends PopupWindow  implements OnItemClickListener ,OnC
 			new TabInfo(R.string.pop_menu_copy,R.drawable.pop_menu_copy),
 			new TabInfo(R.string.pop_menu_download_file,R.drawable.pop_menu_downloadfile),
 			new TabInfo(R.string.pop_menu_full,R.drawable.pop_menu_full),
-			new TabInfo(R.string.pop_menu_exit,R.drawable.pop_menu_exit)
+			new TabInfo(R.string.pop_menu_exit,R.drawable.pop_menu_exit),
+			new TabInfo(R.string.pop_menu_shareweibo,R.drawable.pop_menu_share)
 	};
 	
 	private TabInfo[] tabs_setting = {			//“设置”条目中的内容
