@@ -11,6 +11,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -107,6 +110,18 @@ public abstract class AppTest {
 		java.lang.reflect.Field f = MiniBrowser.class.getDeclaredField("curWebView");
 		f.setAccessible(true);
 		return shadowOf((android.webkit.WebView) f.get(browser)).getLastLoadedUrl();
+	}
+
+	/** The browser's bottom menu button, the menu's tab t (常用, 设置, 工具), then its item i; returns the item as shown. */
+	protected ViewGroup tapMenu(MiniBrowser b, int t, int i) {
+		boolean page = b.findViewById(R.id.tool_web).getVisibility() == View.VISIBLE;
+		assertTrue(b.findViewById(page ? R.id.web_menu : R.id.main_menu).performClick());
+		ViewGroup c = (ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView();
+		((ViewGroup) c.getChildAt(0)).getChildAt(t).performClick();
+		GridView g = (GridView) c.getChildAt(1);
+		ViewGroup item = (ViewGroup) g.getAdapter().getView(i, null, g);
+		g.performItemClick(item, i, i);
+		return item;
 	}
 
 	protected <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {

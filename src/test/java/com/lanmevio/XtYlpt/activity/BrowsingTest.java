@@ -105,20 +105,8 @@ public class BrowsingTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** The bottom menu button, then the menu's tab t (常用, 设置, 工具). */
-	GridView menu(int t) {
-		click(shown(R.id.tool_web) ? R.id.web_menu : R.id.main_menu);
-		ViewGroup c = (ViewGroup) popup().getContentView();
-		((ViewGroup) c.getChildAt(0)).getChildAt(t).performClick();
-		return (GridView) c.getChildAt(1);
-	}
-
-	/** Taps item i in the menu's grid; returns the item as shown. */
 	ViewGroup tap(int t, int i) {
-		GridView g = menu(t);
-		ViewGroup item = (ViewGroup) g.getAdapter().getView(i, null, g);
-		g.performItemClick(item, i, i);
-		return item;
+		return tapMenu(b, t, i);
 	}
 
 	@Test

@@ -12,10 +12,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.lanmevio.XtYlpt.activity.utils.AccessTokenUtils;
@@ -44,12 +42,8 @@ public class WeiboTest extends AppTest {
 
 	/** Opens the login dialog from the menu's 常用 item 分享微博, types the pair and clicks 登录. */
 	private Dialog login(MiniBrowser browser, String user, String password) {
-		boolean page = browser.findViewById(R.id.tool_web).getVisibility() == View.VISIBLE;
-		browser.findViewById(page ? R.id.web_menu : R.id.main_menu).performClick();
-		GridView grid = (GridView) ((ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView()).getChildAt(1);
-		ViewGroup item = (ViewGroup) grid.getAdapter().getView(7, null, grid);
+		ViewGroup item = tapMenu(browser, 0, 7);
 		assertEquals("分享微博", ((TextView) item.getChildAt(1)).getText().toString());
-		grid.performItemClick(item, 7, 7);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.weibo_uesrname_login)).setText(user);
 		((EditText) dialog.findViewById(R.id.weibo_password_login)).setText(password);
