@@ -675,7 +675,7 @@ public class MiniBrowser extends BaseActivity implements OnClickListener, OnTouc
 				// 用关键字，跳到搜索引擎
 				curWebView.loadUrl(String.valueOf(etSearch.getTag()) + content);
 			} else {
-				if (content.startsWith("http://")) {
+				if (URLUtil.isNetworkUrl(content)) {
 					curWebView.loadUrl(content);
 				} else {
 					curWebView.loadUrl("http://" + content);
@@ -1971,7 +1971,7 @@ public class MiniBrowser extends BaseActivity implements OnClickListener, OnTouc
 
 			@Override
 			public void onReceivedTitle(WebView view, String title) {
-				if (title != null || !"".equals(title)) {
+				if (title != null && !"".equals(title)) {
 					for (TabLabel label : tabLabels) {
 						if (label.equals(view.getTag(R.id.tag_second))) {
 							label.setText(title);
@@ -2187,7 +2187,7 @@ public class MiniBrowser extends BaseActivity implements OnClickListener, OnTouc
 
 			@Override
 			public void onReceivedTitle(WebView view, String title) {
-				if (title == null && "".equals(title)) {
+				if (title == null || "".equals(title)) {
 					((TabLabel) webView.getTag(R.id.tag_second)).setText(getString(R.string.app_name));
 				} else {
 					((TabLabel) webView.getTag(R.id.tag_second)).setText(title);
@@ -2708,6 +2708,7 @@ public class MiniBrowser extends BaseActivity implements OnClickListener, OnTouc
 				return 1;
 			} catch (Exception e) {
 				e.printStackTrace();
+				netUtils.close();
 				return -1;
 			}
 		} else {

@@ -146,6 +146,10 @@ public class BrowsingTest extends AppTest {
 		assertEquals(SITE + "a.html", shadowOf(web()).getLastLoadedUrl());
 		assertFalse(shown(R.id.searchEdit));
 		click(R.id.web_title_add);
+		((EditText) v(R.id.etWebSearch)).setText("https://127.0.0.1/a.html");
+		click(R.id.web_search);
+		assertEquals("https://127.0.0.1/a.html", shadowOf(web()).getLastLoadedUrl());
+		click(R.id.web_title_add);
 		((EditText) v(R.id.etWebSearch)).setText("新闻");
 		click(R.id.web_search);
 		assertEquals(SITE + "search?q=新闻", shadowOf(web()).getLastLoadedUrl());

@@ -14,6 +14,8 @@ import android.widget.*;
 import com.lanmevio.XtYlpt.activity.service.TaskService;
 import com.lanmevio.XtYlpt.activity.utils.IconsUtils;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -114,6 +116,9 @@ public class HomeScreenTest extends AppTest {
 		assertEquals("新闻 小说 音乐 游戏 我的站 添加 当前共用5个桌面应用", grid());
 		tap(R.id.gricon, 4);
 		assertEquals("http://example.com", tabUrl(home));
+		Files.write(Paths.get("/data/data/" + app.getPackageName() + "/gicon1"), new byte[0]);
+		relaunch(); // an unreadable saved list: the server's icons
+		assertEquals("新闻 小说 音乐 游戏 添加 当前共用4个桌面应用", grid());
 	}
 
 	@Test
@@ -145,6 +150,9 @@ public class HomeScreenTest extends AppTest {
 		touch(grid, MotionEvent.ACTION_MOVE, grid.getChildAt(1));
 		touch(grid, MotionEvent.ACTION_MOVE, to);
 		touch(grid, MotionEvent.ACTION_UP, to);
+		assertEquals("音乐 游戏 新闻 添加 当前共用3个桌面应用", grid());
+		touch(grid, MotionEvent.ACTION_DOWN, grid.getChildAt(0)); // a tap after the drag moves nothing
+		touch(grid, MotionEvent.ACTION_UP, grid.getChildAt(0));
 		assertEquals("音乐 游戏 新闻 添加 当前共用3个桌面应用", grid());
 		back();
 		assertEquals("管理", text(view(R.id.sureok)));

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,8 +31,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 
 import standin.StandInServer;
 
@@ -173,12 +176,17 @@ public class MenuScreensTest extends AppTest {
 
 	@Test
 	public void historyShowsGroupsAndTapOpensPage() throws Exception {
+		new DBHelperofHistory(app).open().close();
+		SQLiteDatabase db = app.openOrCreateDatabase("history.db", 0, null); // B, 25 days ago
+		db.execSQL("insert into history (_title, _url, _cretime) values (?, ?, ?)", new Object[] { "页面B", B,
+				new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis() - 25 * 86400000L)) });
+		db.close();
 		History history = history("页面A", A);
 		ExpandableListView list = (ExpandableListView) history.findViewById(R.id.expandListofhistory);
 		String[] groups = { "今天", "本周", "本月", "全部" };
 		for (int g = 0; g < 4; g++) {
 			assertEquals(groups[g], text(list.getExpandableListAdapter().getGroupView(g, false, null, list), R.id.group_title));
-			assertEquals(1, count(history, g));
+			assertEquals(g < 2 ? 1 : 2, count(history, g));
 		}
 		assertEquals("页面A", text(child(history, 0, 0), R.id.child_title));
 		assertEquals(A, text(child(history, 0, 0), R.id.child_url));

@@ -85,6 +85,8 @@ public class WeiboTest extends AppTest {
 		File download = new File(Environment.getExternalStorageDirectory(), "download");
 		assertEquals("demo", read(new File(download, "savename.txt")));
 		assertEquals("demo123", read(new File(download, "savepassword.txt")));
+		start(SharedWeibo.class, intent).pause().stop().destroy(); // a closed screen logs out
+		assertNull(AccessTokenUtils.readAccessToken(app));
 	}
 
 	@Test

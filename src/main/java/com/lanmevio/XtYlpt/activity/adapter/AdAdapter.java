@@ -67,6 +67,8 @@ public class AdAdapter extends BaseAdapter{
 			// A null or empty description hides the whole ll_text block.
 			if("".equals(recommend.desc)||recommend.desc==null){
 				convertView.findViewById(R.id.ll_text).setVisibility(View.GONE);
+			}else{
+				convertView.findViewById(R.id.ll_text).setVisibility(View.VISIBLE);
 			}
 			holder.appDesc.setText(recommend.desc);
 			// The row's image view carries its current image URL as its tag.

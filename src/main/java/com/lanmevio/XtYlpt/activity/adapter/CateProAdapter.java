@@ -66,6 +66,8 @@ public class CateProAdapter extends BaseAdapter{
 			// The ll_text block is hidden when the description is null or empty.
 			if("".equals(recommend.desc)||recommend.desc==null){
 				convertView.findViewById(R.id.ll_text).setVisibility(View.GONE);
+			}else{
+				convertView.findViewById(R.id.ll_text).setVisibility(View.VISIBLE);
 			}
 			holder.appDesc.setText(recommend.desc);
 			holder.appImage.setTag(recommend.image);

@@ -153,6 +153,7 @@ public class EditGridAdapter extends ArrayAdapter<Icon> {
 								switch (ev.getAction()) {
 								case MotionEvent.ACTION_DOWN:
 									dragSrcPosition = position;
+									dragPosition = position;
 									// 最后一项（添加）和无效位置不可拖拽
 	                                if (dragSrcPosition == gridview.getCount() - 1 || dragSrcPosition < 0) {
 	                                    break;
@@ -199,7 +200,7 @@ public class EditGridAdapter extends ArrayAdapter<Icon> {
 	                                    itemView.setVisibility(View.VISIBLE);
 	                                int upX = (int) ev.getX();
 	                                int upY = (int) ev.getY();
-	                                if (dragSrcPosition >= 0) {
+	                                if (dragSrcPosition >= 0 && dragImageView != null) {
 	                                    stopDrag();
 	                                    onDrop(upX, upY);
 	                                }
@@ -212,6 +213,12 @@ public class EditGridAdapter extends ArrayAdapter<Icon> {
 									// onDrag overwrites this only with a valid position.
 									dragPosition = position;
 									onDrag(moveX, moveY);
+									break;
+
+								case MotionEvent.ACTION_CANCEL:
+									if (itemView != null)
+										itemView.setVisibility(View.VISIBLE);
+									stopDrag();
 									break;
 								}
 							}

@@ -14,7 +14,9 @@ import android.widget.ImageView;
 import com.lanmevio.XtYlpt.activity.utils.FileUtils;
 
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /*
  * describe:异步加载器
@@ -22,12 +24,12 @@ import java.util.HashMap;
 public class AsyncImageLoader {
 
 	/**
-	 * The map is static and shared by every loader method; it is written from background threads
-	 * without synchronization. Soft references let the system free bitmaps when memory is low.
+	 * The map is static and shared by every loader method; it is written from background threads,
+	 * so it is synchronized. Soft references let the system free bitmaps when memory is low.
 	 */
-	private static HashMap<String, SoftReference<Bitmap>> imageCache;
+	private static Map<String, SoftReference<Bitmap>> imageCache;
 	static {
-		imageCache = new HashMap<String, SoftReference<Bitmap>>();
+		imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 	}
 
 	/**

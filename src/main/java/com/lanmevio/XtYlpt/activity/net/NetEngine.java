@@ -9,6 +9,7 @@ import com.lanmevio.XtYlpt.activity.utils.FileUtils;
 import com.lanmevio.XtYlpt.activity.utils.PullUtils;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -20,8 +21,8 @@ import java.util.ArrayList;
 public class NetEngine {
 
 	public static String updateVersion(Context context, String path, String packname) {
+		NetUtils netUtile = new NetUtils(context);
 		try {
-			NetUtils netUtile = new NetUtils(context);
 			PackageInfo pinfo = context.getPackageManager().getPackageInfo(packname, android.content.pm.PackageManager.GET_CONFIGURATIONS);
 			String version = pinfo.versionName;
 			// The installed versionName is added to the URL, for example a path ending in "/v" and
@@ -29,18 +30,18 @@ public class NetEngine {
 			String newUrl = path + version + ".do";
 			netUtile.openConnection(newUrl);
 			InputStream inputStream = netUtile.getInStream();
-			StringBuffer mBuffer = new StringBuffer();
+			ByteArrayOutputStream mBuffer = new ByteArrayOutputStream();
 			byte[] bytes = new byte[1024];
 			int len;
 			while ((len = inputStream.read(bytes)) != -1) {
-				// Each chunk is decoded on its own with the default charset, so a multi-byte
-				// character split across chunks can be decoded wrongly.
-				mBuffer.append(new String(bytes, 0, len));
+				// The whole body is decoded at once, so no multi-byte character is split.
+				mBuffer.write(bytes, 0, len);
 			}
 			netUtile.close();
 			return mBuffer.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
+			netUtile.close();
 			try {
 				return null;
 			} catch (Exception e1) {
@@ -101,6 +102,7 @@ public class NetEngine {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 		// An empty body gives "", while a null stream gives null.
 		if (mStringBuilder.length() == 0) {

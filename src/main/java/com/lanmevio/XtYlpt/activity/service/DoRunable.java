@@ -116,11 +116,11 @@ public class DoRunable implements Runnable {
 							.getString("oauth_verifier");
 					// 从返回得到的json数据在获取身份的认证信息
 					AccessToken at = requestToken.getAccessToken(vecode);
-					// The token is saved before the credentials are checked, so a later failure
-					// still leaves a stored token and the next login takes the no-op path.
-					AccessTokenUtils.savaAccessToken(mContext, at);
 					weibo.setToken(at.getToken(), at.getTokenSecret());
 					User u = weibo.verifyCredentials();
+					// The token is saved only once the credentials are checked, so a failure
+					// leaves none and the next login runs again.
+					AccessTokenUtils.savaAccessToken(mContext, at);
 					sendMsg(Task.TASK_LOGINWEIBO, u, 0);
 					// The follow step runs only when the dialog's static flag is set, and only
 					// after the login message has already gone out.

@@ -40,6 +40,8 @@ public class AccessTokenUtils {
 	}
 	
 	public static void deleteToken(Context con){
+		// The cached preferences are cleared first, so a later read in this process finds no token.
+		con.getSharedPreferences("at", Context.MODE_PRIVATE).edit().clear().commit();
 		// The path is built by hand from the package name and the preference name "at", matching
 		// the file name used by the calls above.
 		File file  = new File("/data/data/"+(con.getPackageName()).toString()+"/shared_prefs","at.xml");

@@ -113,7 +113,7 @@ public class DBHelperofHistory {
 			  cursor.close();
 			  return findid;
 		  }else{
-				// The cursor is closed only on the found path.
+				cursor.close();
 				return -1; //没有查到时返回-1
 		  }
 				
@@ -127,6 +127,7 @@ public class DBHelperofHistory {
 				cursor.close();
 				return findtitle;
 			}else{
+				cursor.close();
 				return null; //没有查到时返回null
 			}
 			
@@ -144,6 +145,7 @@ public class DBHelperofHistory {
 				cursor.close();
 				return findid;
 			}else{
+				cursor.close();
 				return 0; //没有查到时返回0
 			}
 	  }
@@ -277,7 +279,7 @@ public class DBHelperofHistory {
 	      SimpleDateFormat sdf= new SimpleDateFormat("yyyyMMdd");
 	      String nowtimestr = sdf.format(new Date(nowtime)); 
 	      //取起始时间，并转换成字符串
-	      long monthtime = nowtime-1594967296;
+	      long monthtime = nowtime-2700000000L;
 	      String monthstartstr = sdf.format(new Date(monthtime));
 		  System.out.println(monthstartstr+"!!!!!"+nowtimestr);
 		  

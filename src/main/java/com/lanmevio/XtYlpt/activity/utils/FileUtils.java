@@ -39,7 +39,7 @@ public class FileUtils {
 
 			objectOutputStream.close();
 			fos.close();
-
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

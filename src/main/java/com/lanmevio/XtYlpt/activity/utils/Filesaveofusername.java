@@ -23,6 +23,7 @@ public class Filesaveofusername {
 				 FileInputStream usernamefileReader=new FileInputStream(saveUserNamefile);
 				 data =new byte [usernamefileReader.available()];
 				 usernamefileReader.read(data);
+				 usernamefileReader.close();
 				 usernamefileReaderData=new String(data);
 			 }catch(Exception e){
 				 e.printStackTrace();

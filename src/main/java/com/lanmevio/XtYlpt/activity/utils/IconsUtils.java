@@ -95,6 +95,7 @@ public class IconsUtils {
 					new BufferedInputStream(new FileInputStream(inFile)));
 
 			licons = (ArrayList<Icon>) in.readObject();
+			in.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -102,6 +103,8 @@ public class IconsUtils {
 
 		if (licons != null) {
 			icons = licons;
+		} else if (icons == null) {
+			icons = new ArrayList<Icon>();
 		}
 
 		Icon ic = new Icon("添加", null, null);
@@ -132,6 +135,7 @@ public class IconsUtils {
 					new BufferedInputStream(new FileInputStream(inFile)));
 
 			licons = (ArrayList<Icon>) in.readObject();
+			in.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();

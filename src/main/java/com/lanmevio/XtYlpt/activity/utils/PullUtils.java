@@ -98,7 +98,8 @@ public class PullUtils {
 				// 页面级属性及各分组的类型，分别保存，供子节点使用
 				String pid = null, psize = null, report = null, iconurl = null, searchRetype = null, iconType = null, textAdType = null, goodRetype = null, curl = null;
 				// The file is decoded as UTF-8 whatever the encoding it declares in its header.
-				parser.setInput(new FileInputStream(file), "UTF-8");// 设置文件输入流与编码
+				FileInputStream in = new FileInputStream(file);
+				parser.setInput(in, "UTF-8");// 设置文件输入流与编码
 				int event = parser.getEventType();// 取得事件类型
 				while (event != XmlPullParser.END_DOCUMENT) {
 					String tagname = parser.getName();
@@ -254,6 +255,7 @@ public class PullUtils {
 					}
 					event = parser.next();// 获取解析下一个事件
 				}
+				in.close();
 				return map;
 			}
 		} catch (Exception e) {

@@ -9,7 +9,7 @@ import java.io.File;
 
 /**
  * Each setting lives in its own preference file, and the file name matches the read and save
- * calls. The delete methods remove that file directly from disk.
+ * calls. The delete methods clear the setting, then remove that file from disk.
  */
 public class WebSetUtils {
 
@@ -43,13 +43,14 @@ public class WebSetUtils {
 	 */
 	public static void deleteFontSize(Context con) {
 		// The path is built by hand from the package name under /data/data. It must match the
-		// "FontSize" preference name plus ".xml", or the delete silently does nothing.
+		// "FontSize" preference name plus ".xml", or the file stays on disk.
+		con.getSharedPreferences("FontSize",Context.MODE_PRIVATE).edit().clear().commit();
 		File file = new File("/data/data/"
 				+ con.getPackageName().toString() + "/shared_prefs",
 				"FontSize.xml");
 		Log.i("delete***********", "\u027e\ufffd\ufffdFontSize\ufffd\u0279\ufffd\ufffd\ufffd" + file.getAbsolutePath());
 		if (file.exists()) {
-			// Only the file on disk is deleted. The return value of delete is ignored.
+			// The return value of delete is ignored.
 			file.delete();
 		}
 	}
@@ -85,6 +86,7 @@ public class WebSetUtils {
 	public static void deleteImageType(Context con) {
 		// The file name must stay in step with the "ImageType" preference name used by save and
 		// read.
+		con.getSharedPreferences("ImageType",Context.MODE_PRIVATE).edit().clear().commit();
 		File file = new File("/data/data/"
 				+ con.getPackageName().toString() + "/shared_prefs",
 				"ImageType.xml");
@@ -122,7 +124,8 @@ public class WebSetUtils {
 	 * @param con 上下文对象
 	 */
 	public static void deleteJavaScript(Context con) {
-		// Deletes the file behind the "JavaScript" preference name.
+		// Clears the "JavaScript" preference and deletes the file behind it.
+		con.getSharedPreferences("JavaScript",Context.MODE_PRIVATE).edit().clear().commit();
 		File file = new File("/data/data/"
 				+ con.getPackageName().toString() + "/shared_prefs",
 				"JavaScript.xml");
@@ -160,7 +163,8 @@ public class WebSetUtils {
 	 * @param con 上下文对象
 	 */
 	public static void deleteHistory(Context con) {
-		// Deletes the file behind the "History" preference name.
+		// Clears the "History" preference and deletes the file behind it.
+		con.getSharedPreferences("History",Context.MODE_PRIVATE).edit().clear().commit();
 		File file = new File("/data/data/"
 				+ con.getPackageName().toString() + "/shared_prefs",
 				"History.xml");
@@ -199,7 +203,8 @@ public class WebSetUtils {
 	 * @param con 上下文对象
 	 */
 	public static void deleteJCache(Context con) {
-		// Deletes the file behind the "Cache" preference name.
+		// Clears the "Cache" preference and deletes the file behind it.
+		con.getSharedPreferences("Cache",Context.MODE_PRIVATE).edit().clear().commit();
 		File file = new File("/data/data/"
 				+ con.getPackageName().toString() + "/shared_prefs",
 				"Cache.xml");
@@ -238,7 +243,8 @@ public class WebSetUtils {
 	 * @param con 上下文对象
 	 */
 	public static void deleteFlash(Context con) {
-		// Deletes the file behind the "Flash" preference name.
+		// Clears the "Flash" preference and deletes the file behind it.
+		con.getSharedPreferences("Flash",Context.MODE_PRIVATE).edit().clear().commit();
 		File file = new File("/data/data/"
 				+ con.getPackageName().toString() + "/shared_prefs",
 				"Flash.xml");

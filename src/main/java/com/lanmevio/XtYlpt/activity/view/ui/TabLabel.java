@@ -33,6 +33,7 @@ public class TabLabel extends RadioButton {
 
 	public TabLabel(Context context) {
 		super(context);
+		bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.tab_x);
 	}
 
 	public TabLabel(Context context, AttributeSet attrs) {
