@@ -42,9 +42,9 @@ public class WebSetUtils {
 	 * @param con 上下文对象
 	 */
 	public static void deleteFontSize(Context con) {
+		con.getSharedPreferences("FontSize",Context.MODE_PRIVATE).edit().clear().commit();
 		// The path is built by hand from the package name under /data/data. It must match the
 		// "FontSize" preference name plus ".xml", or the file stays on disk.
-		con.getSharedPreferences("FontSize",Context.MODE_PRIVATE).edit().clear().commit();
 		File file = new File("/data/data/"
 				+ con.getPackageName().toString() + "/shared_prefs",
 				"FontSize.xml");
@@ -84,9 +84,9 @@ public class WebSetUtils {
 	 * @param con 上下文对象
 	 */
 	public static void deleteImageType(Context con) {
+		con.getSharedPreferences("ImageType",Context.MODE_PRIVATE).edit().clear().commit();
 		// The file name must stay in step with the "ImageType" preference name used by save and
 		// read.
-		con.getSharedPreferences("ImageType",Context.MODE_PRIVATE).edit().clear().commit();
 		File file = new File("/data/data/"
 				+ con.getPackageName().toString() + "/shared_prefs",
 				"ImageType.xml");
