@@ -200,9 +200,9 @@ public abstract class BaseActivity extends Activity {
 			HashMap<Object, Object> taskparam = new HashMap<Object, Object>();
 			taskparam.put("reportName", name);
 			taskparam.put("reportUrl", url);
-			// The -200 task id is how TaskService tells report tasks from others; name and url
+			// TASK_REPORT is how TaskService tells report tasks from others; name and url
 			// travel in the param map.
-			addTask(new Task(-200, taskparam));
+			addTask(new Task(Task.TASK_REPORT, taskparam));
 	}	
 	
 	/** 初始化界面及数据 */

@@ -441,7 +441,7 @@ public class MiniBrowser extends BaseActivity implements OnClickListener, OnTouc
 		taskparam.put("base", getClass().getSimpleName());// 调用此任务的类用于任务完成后通过接口回调通知调用者
 		taskparam.put("vpath", getString(R.string.updatepath));// 初始化数据地址
 		taskparam.put("packname", getString(R.string.packname));// code 查询的appname标识
-		addTask(new Task(-201, taskparam));
+		addTask(new Task(Task.TASK_UPDATE, taskparam));
 	}
 
 	public void updateDialog(final String url) {
@@ -481,13 +481,13 @@ public class MiniBrowser extends BaseActivity implements OnClickListener, OnTouc
 		HashMap<Object, Object> taskparam = new HashMap<Object, Object>();
 		taskparam.put("xmlpath", visitpath);
 		System.out.println("+++++++++++++===" + visitpath);
-		addTask(new Task(-104, taskparam));
+		addTask(new Task(Task.TASK_REDOWNLOADXML, taskparam));
 
 		// 广告词
 		HashMap<Object, Object> mp = new HashMap<Object, Object>();
 		String adpath = getString(R.string.adpath) + "800*480.do?channel=" + channel + "&staff=" + staff;
 		mp.put("adpath", adpath);
-		addTask(new Task(-105, mp));
+		addTask(new Task(Task.TASK_REDOWNLOADAD, mp));
 
 		mainStyle.setOnTouchListener(new OnTouchListener() {
 			@Override
@@ -808,7 +808,7 @@ public class MiniBrowser extends BaseActivity implements OnClickListener, OnTouc
 			Category child = categories.get(position);
 			HashMap<Object, Object> map = new HashMap<Object, Object>();
 			map.put("cpurl", child.url + "&channel=" + channel + "&staff=" + staff);
-			Task task = new Task(-103, map);
+			Task task = new Task(Task.TASK_CATEPRO, map);
 			addTask(task);
 
 			switcher.removeAllViews();
@@ -1374,7 +1374,7 @@ public class MiniBrowser extends BaseActivity implements OnClickListener, OnTouc
 
 	@Override
 	public void refresh(Object... objects) {
-		if ((Integer) objects[0] == -106) {
+		if ((Integer) objects[0] == Task.TASK_LOGINWEIBO) {
 			if (objects[1] instanceof String) {
 				if ("dl".equals(objects[1])) {
 					WeiboDialog.pd.cancel();
@@ -1431,7 +1431,7 @@ public class MiniBrowser extends BaseActivity implements OnClickListener, OnTouc
 			startActivity(intent);
 		}
 
-		if ((Integer) objects[0] == -103) {
+		if ((Integer) objects[0] == Task.TASK_CATEPRO) {
 			if (switcher.getChildCount() == 1 && switcher.getChildAt(0) == loading) {
 				if (topButton.getCheckedRadioButtonId() == topButtonRight.getId()) {
 
@@ -1449,7 +1449,7 @@ public class MiniBrowser extends BaseActivity implements OnClickListener, OnTouc
 		}
 
 		// 自动更新
-		if ((Integer) objects[0] == -201) {
+		if ((Integer) objects[0] == Task.TASK_UPDATE) {
 			String result = String.valueOf(objects[1]);
 			if (updaDialog != null) {
 				updaDialog.dismiss();

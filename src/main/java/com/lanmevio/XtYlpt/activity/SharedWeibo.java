@@ -93,9 +93,9 @@ public class SharedWeibo extends BaseActivity{
 						HashMap<Object,Object> taskparam=new HashMap<Object,Object>();
 						taskparam.put("accessToken", at);
 						taskparam.put("blogcontent", blogct);
-						// Task -107 carries the token and the final text; the result comes back
+						// TASK_SHAREDWEIBO carries the token and the final text; the result comes back
 						// through refresh with the same code.
-						Task task=new Task(-107, taskparam);
+						Task task=new Task(Task.TASK_SHAREDWEIBO, taskparam);
 						TaskService.addTask(task,SharedWeibo.this);
 						pd=new ProgressDialog(SharedWeibo.this);
 						pd.setMessage("正在发布中....");
@@ -123,9 +123,9 @@ public class SharedWeibo extends BaseActivity{
 
 	@Override
 	public void refresh(Object... objects) {
-		// Only task code -107 is handled here; objects[1] must be a Boolean, and pd was created in
-		// the send path, so a -107 result arriving without a send would throw.
-		if((Integer)objects[0]==-107){
+		// Only TASK_SHAREDWEIBO is handled here; objects[1] must be a Boolean, and pd was created in
+		// the send path, so such a result arriving without a send would throw.
+		if((Integer)objects[0]==Task.TASK_SHAREDWEIBO){
 			boolean boo=(Boolean)objects[1];
 			pd.cancel();
 			if(boo){

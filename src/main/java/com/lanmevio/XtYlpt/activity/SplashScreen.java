@@ -69,7 +69,7 @@ public class SplashScreen extends BaseActivity {
 		}
 		
 		isNetwork = NetworkUtils.isNetWorking(SplashScreen.this);
-		xmlpath = getFilesDir().getAbsolutePath() + "/tg8.xml";
+		xmlpath = getFilesDir().getAbsolutePath() + "/" + MAINXML;
 	}
 
 	@Override
@@ -120,7 +120,7 @@ public class SplashScreen extends BaseActivity {
 			String visitpath = getString(R.string.visitpath) + "800*480.do?channel=" + channel + "&staff=" + staff;
 			taskparam = new HashMap<Object, Object>();
 			taskparam.put("xmlpath", visitpath);
-			Task task = new Task(-100, taskparam);
+			Task task = new Task(Task.TASK_DOWNLOAD, taskparam);
 			addTask(task);
 		} else {
 			//无网络链接提示框，并跳到网络设置界面
@@ -166,14 +166,14 @@ public class SplashScreen extends BaseActivity {
 		if (SystemUtils.isExist(xmlpath)) {			
 			taskparam = new HashMap<Object, Object>();
 			taskparam.put("savepath", xmlpath);
-			Task task = new Task(-101, taskparam);
+			Task task = new Task(Task.TASK_RESOLVE, taskparam);
 			addTask(task);
 		}
 	}
 
 	@Override
 	public void refresh(Object... objects) {
-		if ((Integer) objects[0] == -100) {
+		if ((Integer) objects[0] == Task.TASK_DOWNLOAD) {
 			String result=String.valueOf(objects[1]);
 			// String.valueOf never returns null, so only the literal "0" marks a failed download
 			// here; a null result becomes "null" and counts as success.
@@ -206,7 +206,7 @@ public class SplashScreen extends BaseActivity {
 						.show();
 				}
 			}
-		} else if ((Integer) objects[0] == -101) {
+		} else if ((Integer) objects[0] == Task.TASK_RESOLVE) {
 			// mResult is handed to MiniBrowser through the inherited mInfo field rather than the
 			// intent; it must be set before startActivity.
 			HashMap<String,Object> mResult = (HashMap) objects[1];			

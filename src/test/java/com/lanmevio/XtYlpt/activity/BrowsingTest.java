@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** Issue 4: tabs, toolbar, history recording and the menu. */
+/** Tabs, toolbar, history recording and the menu. */
 public class BrowsingTest extends AppTest {
 
 	static final String SITE = "http://127.0.0.1:18080/site/";

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.lanmevio.XtYlpt.activity.BaseActivity;
 import com.lanmevio.XtYlpt.activity.net.NetEngine;
 import com.lanmevio.XtYlpt.activity.utils.AccessTokenUtils;
 import com.lanmevio.XtYlpt.activity.utils.PullUtils;
@@ -56,7 +57,7 @@ public class DoRunable implements Runnable {
 		case Task.TASK_DOWNLOAD:
 			//下载XML的任务,传递过来的参数有URL
 			String url = (String) task.getTaskparam().get("xmlpath");
-		    sendMsg(task.getTaskID(), NetEngine.downloadXml(mContext, "tg8.xml", url), 0);
+		    sendMsg(task.getTaskID(), NetEngine.downloadXml(mContext, BaseActivity.MAINXML, url), 0);
 			break;
 			
 		case Task.TASK_RESOLVE:
@@ -84,7 +85,7 @@ public class DoRunable implements Runnable {
 		// is told when they finish.
 		case Task.TASK_REDOWNLOADXML:
 			String xmlpath = (String) task.getTaskparam().get("xmlpath");
-			NetEngine.downloadXml(mContext, "tg8.xml", xmlpath);
+			NetEngine.downloadXml(mContext, BaseActivity.MAINXML, xmlpath);
 			break;
 			
 		case Task.TASK_REDOWNLOADAD:

@@ -119,7 +119,7 @@ public class WeiboDialog {
 						taskparam.put("password", e_password);
 
 						TaskService.addTask(
-								new Task(-106, taskparam),context);
+								new Task(Task.TASK_LOGINWEIBO, taskparam),context);
 
 						dialogoflogin.cancel();
 						pd = new ProgressDialog(context);
