@@ -151,7 +151,7 @@ public abstract class BaseActivity extends Activity {
 				try {
 					// Only files directly inside this folder are deleted; the folder delete then
 					// only works if nothing nested remains.
-					File file = new File("/data/data/"+ getPackageName().toString()+ "/cache/webviewCache/");
+					File file = new File("/data/data/"+ getPackageName()+ "/cache/webviewCache/");
 					System.out.println(file.toString()+"!!!!!!!!!!!!!!!!!!!!!!");
 					if (file.exists() &&cleancachechecked) {
 						System.out.println(CacheManager.getCacheFileBaseDir());

@@ -353,8 +353,7 @@ public class BookmarkActivity extends Activity {
 								// Icon names are cut to at most 4 characters, e.g. "Example"
 								// becomes "Exam".
 								if(name.length()>4){
-									String text = name.substring(0, 4);
-									icon.name = text;
+									icon.name = name.substring(0, 4);
 								} else {
 									icon.name = name;
 								}

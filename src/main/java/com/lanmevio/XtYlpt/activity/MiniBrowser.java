@@ -611,7 +611,7 @@ public class MiniBrowser extends BaseActivity implements OnClickListener, OnTouc
 
 		if (v == web_refresh) {
 			curWebView.reload();
-			File fontfile = new File("/data/data/" + getPackageName().toString() + "/shared_prefs", "FontSize.xml");
+			File fontfile = new File("/data/data/" + getPackageName() + "/shared_prefs", "FontSize.xml");
 			System.out.println(fontfile.exists() + "222222222222222222222222222222222");
 			if (fontfile.exists()) {
 				Integer size = WebSetUtils.readFontSize(this);
@@ -1885,13 +1885,13 @@ public class MiniBrowser extends BaseActivity implements OnClickListener, OnTouc
 		Object obj = webView.getTag(R.id.tag_first);
 
 		if(obj != null){
-			if (((Integer)obj).intValue() >= 30) {
+			if ((Integer) obj >= 30) {
 				loading_web.setVisibility(View.GONE);
 			}else{
 				loading_web.setVisibility(View.VISIBLE);
 			}
 		}
-		if (obj != null && ((Integer)obj).intValue() != 100 && ((Integer)obj).intValue() != 0) {
+		if (obj != null && (Integer) obj != 100 && (Integer) obj != 0) {
 			web_loading.setVisibility(View.VISIBLE);
 			web_loading.setProgress(Integer.parseInt("" + webView.getTag(R.id.tag_first)));
 			web_refresh.setVisibility(View.GONE);
@@ -2070,7 +2070,7 @@ public class MiniBrowser extends BaseActivity implements OnClickListener, OnTouc
 		final WebView webView = new WebView(this);
 
 		WebSettings setting = webView.getSettings();
-		File fontfile = new File("/data/data/" + getPackageName().toString() + "/shared_prefs", "FontSize.xml");
+		File fontfile = new File("/data/data/" + getPackageName() + "/shared_prefs", "FontSize.xml");
 		System.out.println(fontfile.exists() + "222222222222222222222222222222222");
 		if (fontfile.exists()) {
 			Integer size = WebSetUtils.readFontSize(this);
@@ -2407,7 +2407,7 @@ public class MiniBrowser extends BaseActivity implements OnClickListener, OnTouc
 
 	public void setBrightness(Activity activity, int brightness) {
 		WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
-		lp.screenBrightness = Float.valueOf(brightness) * (1f / 100);
+		lp.screenBrightness = brightness * (1f / 100);
 		activity.getWindow().setAttributes(lp);
 	}
 

@@ -46,11 +46,10 @@ public class SharedWeibo extends BaseActivity{
 		setContentView(R.layout.sharepagecontent);
 		filesaveofusername=new Filesaveofusername();
 		Intent intent=getIntent();
-		String web;
 		Bundle bundle=intent.getExtras();
 		// getExtras is used without a null check, so this screen must always be started with
 		// extras.
-		web=bundle.getString("web");
+		String web=bundle.getString("web");
 		username=bundle.getString("username");
 		password=bundle.getString("password");
 		System.out.println(username+"**username**");

@@ -299,8 +299,7 @@ public class EditGridAdapter extends ArrayAdapter<Icon> {
 							// 将要拖动的项目截屏转换为imageView显示
 							ImageView imageView = new ImageView(getContext());
 							imageView.setImageBitmap(bm);
-							// "window" is the Context.WINDOW_SERVICE name.
-							windowManager = (WindowManager) getContext().getSystemService("window");
+							windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
 							//将一个view添加到window的实现类
 							windowManager.addView(imageView, windowParams);
 							dragImageView = imageView;

@@ -42,11 +42,6 @@ public class NetEngine {
 		} catch (Exception e) {
 			e.printStackTrace();
 			netUtile.close();
-			try {
-				return null;
-			} catch (Exception e1) {
-				e1.printStackTrace();
-			}
 		}
 		return null;
 	}
@@ -73,10 +68,9 @@ public class NetEngine {
 	 * @return
 	 */
 	public static String reportUrl(Context context, String path, String url) {
-		String report = null;
 		NetUtils netUtils = new NetUtils(context);
 		netUtils.openConnection(url);
-		report = getInputStream2String(netUtils.getInStream());
+		String report = getInputStream2String(netUtils.getInStream());
 		netUtils.close();
 		return report;
 	}
@@ -108,7 +102,7 @@ public class NetEngine {
 		if (mStringBuilder.length() == 0) {
 			return "";
 		}
-		return mStringBuilder.substring(0, mStringBuilder.length() - 1).toString();
+		return mStringBuilder.substring(0, mStringBuilder.length() - 1);
 	}
 
 	public static ArrayList<Recommend> findCategoryPro(Context context, String path) {

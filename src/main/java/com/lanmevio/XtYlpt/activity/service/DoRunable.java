@@ -110,8 +110,7 @@ public class DoRunable implements Runnable {
 				// With a saved token nothing happens and no message is sent; login runs only when
 				// no token is stored.
 				if (access == null) {
-					RequestToken requestToken = null;
-					requestToken = weibo.getOAuthRequestToken();
+					RequestToken requestToken = weibo.getOAuthRequestToken();
 					String weibo_url = requestToken.getAuthorizationURL(username, password);
 					vecode = weibo.http.get(weibo_url).asJSONObject()
 							.getString("oauth_verifier");

@@ -44,7 +44,7 @@ public class AccessTokenUtils {
 		con.getSharedPreferences("at", Context.MODE_PRIVATE).edit().clear().commit();
 		// The path is built by hand from the package name and the preference name "at", matching
 		// the file name used by the calls above.
-		File file  = new File("/data/data/"+(con.getPackageName()).toString()+"/shared_prefs","at.xml");
+		File file  = new File("/data/data/"+con.getPackageName()+"/shared_prefs","at.xml");
         Log.i("delete***********", "删除成功"+file.getAbsolutePath());
         if(file.exists()){
                file.delete();

@@ -31,7 +31,7 @@ public class FileUtils {
 
 		try {
 			FileOutputStream fos = cm.openFileOutput(fileName,
-					cm.MODE_PRIVATE);
+					Context.MODE_PRIVATE);
 
 			ObjectOutputStream objectOutputStream = new ObjectOutputStream(
 					fos);

@@ -19,9 +19,8 @@ public class Filesaveofusername {
 		 saveUserNamefile=new File(downloadPathofSystem+filename+".txt");
 		 if(saveUserNamefile.exists()){
 			 try {
-				 byte  [] data = null;
 				 FileInputStream usernamefileReader=new FileInputStream(saveUserNamefile);
-				 data =new byte [usernamefileReader.available()];
+				 byte  [] data =new byte [usernamefileReader.available()];
 				 usernamefileReader.read(data);
 				 usernamefileReader.close();
 				 usernamefileReaderData=new String(data);

@@ -27,7 +27,7 @@ public class IconsUtils {
 	 */
 	public static void saveListIcons(Context c, ArrayList<Icon> icons) {
 
-		File gfile = new File("/data/data/" + c.getPackageName().toString()
+		File gfile = new File("/data/data/" + c.getPackageName()
 				+ "/gicon1");
 		try {
 			if (!gfile.exists()) {
@@ -54,7 +54,7 @@ public class IconsUtils {
 	 */
 	public static void saveDeletIcons(Context c, ArrayList<Icon> dicons) {
 
-		File gfile = new File("/data/data/" + c.getPackageName().toString()
+		File gfile = new File("/data/data/" + c.getPackageName()
 				+ "/dicon1");
 		try {
 			if (!gfile.exists()) {
@@ -84,7 +84,7 @@ public class IconsUtils {
 	public static ArrayList<Icon> readListIcons(Context c,
 			ArrayList<Icon> icons) {
 
-		File inFile = new File("/data/data/" + c.getPackageName().toString()
+		File inFile = new File("/data/data/" + c.getPackageName()
 				+ "/gicon1");
 		ArrayList<Icon> licons = null;
 		try {
@@ -126,7 +126,7 @@ public class IconsUtils {
 	@SuppressWarnings("unchecked")
 	public static ArrayList<Icon> readDicon(Context c) {
 
-		File inFile = new File("/data/data/" + c.getPackageName().toString()
+		File inFile = new File("/data/data/" + c.getPackageName()
 				+ "/dicon1");
 		ArrayList<Icon> licons = null;
 		try {
@@ -306,12 +306,12 @@ public class IconsUtils {
 	 */
 	public static ArrayList<Icon> updateLastIcon(Context c, ArrayList<Icon> xicons) {
 
-		File fdicon = new File("/data/data/" + c.getPackageName().toString()
+		File fdicon = new File("/data/data/" + c.getPackageName()
 				+ "/dicon1");
 
 		
 		ArrayList<Icon> nxicons=null ;
-		File licon = new File("/data/data/" + c.getPackageName().toString()
+		File licon = new File("/data/data/" + c.getPackageName()
 				+ "/gicon1");
 
 		if (licon.exists()) {

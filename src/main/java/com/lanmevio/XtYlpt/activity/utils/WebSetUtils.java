@@ -31,10 +31,8 @@ public class WebSetUtils {
 	 * @return 字体大小，未保存时为1
 	 */
 	public static int readFontSize(Context con) {
-		// getInt returns a primitive, so fsize holds either the stored value or the default of 1.
 		SharedPreferences sp=con.getSharedPreferences("FontSize",Context.MODE_PRIVATE);
-		Integer fsize=sp.getInt("font_size", 1);
-		return fsize==null?0:fsize;
+		return sp.getInt("font_size", 1);
 	}
 
 	/**
@@ -46,7 +44,7 @@ public class WebSetUtils {
 		// The path is built by hand from the package name under /data/data. It must match the
 		// "FontSize" preference name plus ".xml", or the file stays on disk.
 		File file = new File("/data/data/"
-				+ con.getPackageName().toString() + "/shared_prefs",
+				+ con.getPackageName() + "/shared_prefs",
 				"FontSize.xml");
 		Log.i("delete***********", "\u027e\ufffd\ufffdFontSize\ufffd\u0279\ufffd\ufffd\ufffd" + file.getAbsolutePath());
 		if (file.exists()) {
@@ -88,7 +86,7 @@ public class WebSetUtils {
 		// The file name must stay in step with the "ImageType" preference name used by save and
 		// read.
 		File file = new File("/data/data/"
-				+ con.getPackageName().toString() + "/shared_prefs",
+				+ con.getPackageName() + "/shared_prefs",
 				"ImageType.xml");
 		Log.i("delete***********", "\u027e\ufffd\ufffdImageType\ufffd\u0279\ufffd\ufffd\ufffd" + file.getAbsolutePath());
 		if (file.exists()) {
@@ -127,7 +125,7 @@ public class WebSetUtils {
 		// Clears the "JavaScript" preference and deletes the file behind it.
 		con.getSharedPreferences("JavaScript",Context.MODE_PRIVATE).edit().clear().commit();
 		File file = new File("/data/data/"
-				+ con.getPackageName().toString() + "/shared_prefs",
+				+ con.getPackageName() + "/shared_prefs",
 				"JavaScript.xml");
 		Log.i("delete***********", "\u027e\ufffd\ufffdJavaScript\ufffd\u0279\ufffd\ufffd\ufffd" + file.getAbsolutePath());
 		if (file.exists()) {
@@ -166,7 +164,7 @@ public class WebSetUtils {
 		// Clears the "History" preference and deletes the file behind it.
 		con.getSharedPreferences("History",Context.MODE_PRIVATE).edit().clear().commit();
 		File file = new File("/data/data/"
-				+ con.getPackageName().toString() + "/shared_prefs",
+				+ con.getPackageName() + "/shared_prefs",
 				"History.xml");
 		Log.i("delete***********", "\u027e\ufffd\ufffdHistory\ufffd\u0279\ufffd\ufffd\ufffd" + file.getAbsolutePath());
 		if (file.exists()) {
@@ -206,7 +204,7 @@ public class WebSetUtils {
 		// Clears the "Cache" preference and deletes the file behind it.
 		con.getSharedPreferences("Cache",Context.MODE_PRIVATE).edit().clear().commit();
 		File file = new File("/data/data/"
-				+ con.getPackageName().toString() + "/shared_prefs",
+				+ con.getPackageName() + "/shared_prefs",
 				"Cache.xml");
 		Log.i("delete***********", "\u027e\ufffd\ufffdCache\ufffd\u0279\ufffd\ufffd\ufffd" + file.getAbsolutePath());
 		if (file.exists()) {
@@ -246,7 +244,7 @@ public class WebSetUtils {
 		// Clears the "Flash" preference and deletes the file behind it.
 		con.getSharedPreferences("Flash",Context.MODE_PRIVATE).edit().clear().commit();
 		File file = new File("/data/data/"
-				+ con.getPackageName().toString() + "/shared_prefs",
+				+ con.getPackageName() + "/shared_prefs",
 				"Flash.xml");
 		Log.i("delete***********", "\u027e\ufffd\ufffdFlash\ufffd\u0279\ufffd\ufffd\ufffd" + file.getAbsolutePath());
 		if (file.exists()) {

@@ -112,7 +112,7 @@ public class MenuLayout extends PopupWindow  implements OnItemClickListener ,OnC
 		//定制表头按钮的属性("常用""设置""工具"按钮的排版顺序以及它的点击特效)
 		for (int i = 0; i < titles.length; i++) {
 			TextView title = new TextView(context);
-			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1,-1,1);
+			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT, 1);
 			lp.setMargins(1, 0, 1, 0);
 			title.setLayoutParams(lp);
 			title.setGravity(Gravity.CENTER);
@@ -129,7 +129,7 @@ public class MenuLayout extends PopupWindow  implements OnItemClickListener ,OnC
 
 		//导入GridView资源
 		tabBody = (GridView) LayoutInflater.from(mContext).inflate(R.layout.menu_grid, null);
-		tabBody.setSelector(new ColorDrawable(0));
+		tabBody.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		tabBody.setOnItemClickListener(this);
 		mLayout.addView(tabBody);
 
@@ -270,7 +270,7 @@ public class MenuLayout extends PopupWindow  implements OnItemClickListener ,OnC
 			text.setPadding(0, 5, 0, 5);
 			ImageView img = new ImageView(mContext);
 			img.setBackgroundResource(tab[position].bgId);
-			result.addView(img, new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) new LinearLayout.LayoutParams(-2, -2)));
+			result.addView(img, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 			result.addView(text);
 			for(int i=0;i<disables.length;i++){
 				String[] sel_position = disables[i].split("_") ;
