@@ -333,7 +333,7 @@ public class BookmarkActivity extends Activity {
 					add_book_submit.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							icons = IconsUtils.readListIcons(BookmarkActivity.this, null);
 							// The new icon replaces the last slot of the home-page list; an empty
 							// icon list makes index-1 negative and set throws.
@@ -381,7 +381,7 @@ public class BookmarkActivity extends Activity {
 					add_book_cancel.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							add_dialog.dismiss();
 						}
 					});

@@ -25,22 +25,22 @@ import java.util.ArrayList;
 public class AdAdapter extends BaseAdapter{
 	private LayoutInflater mInflater;
 	private Context context;
-	private ArrayList<Advertising> recommends;
+	private ArrayList<Advertising> ads;
 	
-	public AdAdapter(Context context,ArrayList<Advertising> recommends){
+	public AdAdapter(Context context,ArrayList<Advertising> ads){
 		this.context = context;
-		this.recommends = recommends;
+		this.ads = ads;
 		this.mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	@Override
 	public int getCount() {
-		return recommends.size();
+		return ads.size();
 	}
 
 	@Override
 	public Object getItem(int index) {
-		return recommends.get(index);
+		return ads.get(index);
 	}
 
 	@Override
@@ -61,24 +61,24 @@ public class AdAdapter extends BaseAdapter{
 		} else {
 			holder = (GridHolder) convertView.getTag();
 		}
-		Advertising recommend = recommends.get(position);
-		if(recommend!=null){
-			holder.appName.setText(recommend.name);
+		Advertising ad = ads.get(position);
+		if(ad!=null){
+			holder.appName.setText(ad.name);
 			// A null or empty description hides the whole ll_text block.
-			if("".equals(recommend.desc)||recommend.desc==null){
+			if("".equals(ad.desc)||ad.desc==null){
 				convertView.findViewById(R.id.ll_text).setVisibility(View.GONE);
 			}else{
 				convertView.findViewById(R.id.ll_text).setVisibility(View.VISIBLE);
 			}
-			holder.appDesc.setText(recommend.desc);
+			holder.appDesc.setText(ad.desc);
 			// The row's image view carries its current image URL as its tag.
-			holder.appImage.setTag(recommend.image);
+			holder.appImage.setTag(ad.image);
 			// The local copy lives in the SD card's hidden ".tg" folder, under the file name taken
 			// from the URL.
-			String imagepath = SystemUtils.getSdcard()+"/.tg/"+SystemUtils.getFileName(recommend.image);
+			String imagepath = SystemUtils.getSdcard()+"/.tg/"+SystemUtils.getFileName(ad.image);
 			File file = new File(imagepath);
 			if(!file.exists()){
-				Bitmap bitmap = AsyncImageLoader.loadBitmap(recommend.image,convertView,context); 
+				Bitmap bitmap = AsyncImageLoader.loadBitmap(ad.image,convertView,context); 
 				// A null bitmap from the loader leaves the placeholder showing.
 				if (bitmap == null) {
 					holder.appImage.setImageResource(R.drawable.placepic);

@@ -16,20 +16,16 @@ public class Advertising {
 	
 	public String report;
 	
-	/**
-	 * The constructor keeps retype in type, while type itself only goes into the report query
-	 * string.
-	 */
 	public Advertising(String id, String name, String image, String url, String desc, 
-			String retype, String type, String pid, String psize,String report,String iconpath) {
+			String type, String retype, String pid, String psize,String report,String iconpath) {
 		this.id = id;
 		this.name = name;
 		// The image path is iconpath and image joined by "/", for example "icons" and "a.png" give
 		// "icons/a.png".
 		this.image = iconpath + "/" + image;
-		this.type = retype;
+		this.type = type;
 		this.url = url;
 		this.desc = desc;
-		this.report = report + "?" + "product=" + pid + "&id="+id+"&type="+type+"&size=" + psize;
+		this.report = report + "?" + "product=" + pid + "&id="+id+"&type="+retype+"&size=" + psize;
 	}
 }

@@ -336,9 +336,9 @@ public class PullUtils {
 		if (in == null) {
 			return null;
 		}
-		ArrayList<Advertising> products = null;
+		ArrayList<Advertising> ads = null;
 		String id = null, pid = null, size = null, name = null, image = null, url = null, desc = null,contenttype=null,report=null,iconurl=null;
-		Advertising recommend = null;
+		Advertising ad = null;
 		try {
 			parser.setInput(in, "UTF-8");// 设置文件输入流与编码
 			int event = parser.getEventType();// 取得事件类型
@@ -350,7 +350,7 @@ public class PullUtils {
 					break;
 				case XmlPullParser.START_TAG:
 					if (ADS.equals(tagname)) {
-						products = new ArrayList<Advertising>();
+						ads = new ArrayList<Advertising>();
 						pid = parser.getAttributeValue(null, "id");
 						size	=parser.getAttributeValue(null, "size");
 						contenttype	=parser.getAttributeValue(null, "retype");
@@ -364,14 +364,14 @@ public class PullUtils {
 						url = parser.getAttributeValue(null, "url");
 						String type = parser.getAttributeValue(null, "type");
 						desc = parser.getAttributeValue(null, "desc");
-						recommend = new Advertising(id, name, image, url, desc, type , contenttype, pid, size,report,iconurl);
+						ad = new Advertising(id, name, image, url, desc, type , contenttype, pid, size,report,iconurl);
 					}
 
 					break;
 				case XmlPullParser.END_TAG:
 					if (AD.equals(tagname)) {
-						products.add(recommend);
-						recommend = null;
+						ads.add(ad);
+						ad = null;
 					}
 					break;
 				case XmlPullParser.TEXT:
@@ -380,7 +380,7 @@ public class PullUtils {
 				}
 				event = parser.next();// 获取解析下一个事件
 			}
-			return products;
+			return ads;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

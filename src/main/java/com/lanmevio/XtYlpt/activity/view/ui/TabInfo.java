@@ -1,8 +1,8 @@
 package com.lanmevio.XtYlpt.activity.view.ui;
 
 public class TabInfo {
-	public TabInfo(int i, int resId) {
-		name = i;
+	public TabInfo(int nameId, int resId) {
+		name = nameId;
 		bgId = resId;
 	}
 	public int name;
