@@ -379,7 +379,7 @@ public class MiniBrowser extends BaseActivity implements OnClickListener, OnTouc
 		tool_web.setVisibility(View.GONE);
 		tool_main.setVisibility(View.VISIBLE);
 		relativelayoutofskin = (RelativeLayout) findViewById(R.id.relativelayoutofskin);
-		mchangeskin = getPreferences(0).getInt("mchange", 0);
+		mchangeskin = getPreferences(MODE_PRIVATE).getInt("mchange", 0);
 		System.out.println("皮肤" + mchangeskin);
 		showSkin(mchangeskin);
 		ControlBrightnessdialog();
@@ -1658,7 +1658,7 @@ public class MiniBrowser extends BaseActivity implements OnClickListener, OnTouc
 			setBrightness(this, nprogress);
 			isNight = true;
 		}
-		SharedPreferences uiState = getPreferences(0);
+		SharedPreferences uiState = getPreferences(MODE_PRIVATE);
 		SharedPreferences.Editor editor = uiState.edit();
 		editor.putInt("progress", nprogress - 1); // value to store
 		editor.commit();
@@ -2297,7 +2297,7 @@ public class MiniBrowser extends BaseActivity implements OnClickListener, OnTouc
 			if (resultCode == RESULT_OK) {
 				mchangeskin = data.getExtras().getInt("name");
 				showSkin(mchangeskin);
-				SharedPreferences uiState = getPreferences(0);
+				SharedPreferences uiState = getPreferences(MODE_PRIVATE);
 				SharedPreferences.Editor editor = uiState.edit();
 				editor.putInt("mchange", mchangeskin); // value to store
 				editor.commit();
@@ -2335,7 +2335,7 @@ public class MiniBrowser extends BaseActivity implements OnClickListener, OnTouc
 	}
 
 	private void add() {
-		booleanCreateShort = getPreferences(0).getBoolean("createshort", true);
+		booleanCreateShort = getPreferences(MODE_PRIVATE).getBoolean("createshort", true);
 		if (booleanCreateShort) {
 			AlertDialog.Builder ab = new AlertDialog.Builder(this);
 			ab.setTitle("提示");
@@ -2345,7 +2345,7 @@ public class MiniBrowser extends BaseActivity implements OnClickListener, OnTouc
 				public void onClick(DialogInterface dialog, int which) {
 					SystemUtils.addSelfShortcut(MiniBrowser.this);
 					booleanCreateShort = false;
-					SharedPreferences uiState = getPreferences(0);
+					SharedPreferences uiState = getPreferences(MODE_PRIVATE);
 					SharedPreferences.Editor editor = uiState.edit();
 					editor.putBoolean("createshort", booleanCreateShort);
 					editor.commit();
@@ -2355,7 +2355,7 @@ public class MiniBrowser extends BaseActivity implements OnClickListener, OnTouc
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					booleanCreateShort = false;
-					SharedPreferences uiState = getPreferences(0);
+					SharedPreferences uiState = getPreferences(MODE_PRIVATE);
 					SharedPreferences.Editor editor = uiState.edit();
 					editor.putBoolean("createshort", booleanCreateShort);
 					editor.commit();
@@ -2372,13 +2372,13 @@ public class MiniBrowser extends BaseActivity implements OnClickListener, OnTouc
 			public void onClick(View v) {
 				helpiImageView.setVisibility(View.GONE);
 				helpIg = false;
-				SharedPreferences uiState = getPreferences(0);
+				SharedPreferences uiState = getPreferences(MODE_PRIVATE);
 				SharedPreferences.Editor editor = uiState.edit();
 				editor.putBoolean("helpimageview", helpIg); // value to store
 				editor.commit();
 			}
 		});
-		helpIg = getPreferences(0).getBoolean("helpimageview", true);
+		helpIg = getPreferences(MODE_PRIVATE).getBoolean("helpimageview", true);
 		if (helpIg) {
 			helpiImageView.setVisibility(View.VISIBLE);
 			System.out.println(helpIg + "helpIg");
@@ -2441,13 +2441,13 @@ public class MiniBrowser extends BaseActivity implements OnClickListener, OnTouc
 			}
 		});
 
-		nprogress = getPreferences(0).getInt("progress", 100);// 读取预设参数亮度
+		nprogress = getPreferences(MODE_PRIVATE).getInt("progress", 100);// 读取预设参数亮度
 		brightnesscontrolSeekBar.setProgress(nprogress);
 		controllightsumbit.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
-				SharedPreferences uiState = getPreferences(0);
+				SharedPreferences uiState = getPreferences(MODE_PRIVATE);
 				SharedPreferences.Editor editor = uiState.edit();
 				editor.putInt("progress", nprogress - 1); // value to store
 				editor.commit();
@@ -2465,7 +2465,7 @@ public class MiniBrowser extends BaseActivity implements OnClickListener, OnTouc
 			@Override
 			public void onDismiss(DialogInterface dialog) {
 
-				nprogress = getPreferences(0).getInt("progress", 99);// 读取预设参数亮度
+				nprogress = getPreferences(MODE_PRIVATE).getInt("progress", 99);// 读取预设参数亮度
 				brightnesscontrolSeekBar.setProgress(nprogress);
 				System.out.println(nprogress);
 				setBrightness(MiniBrowser.this, nprogress);
@@ -2519,7 +2519,6 @@ public class MiniBrowser extends BaseActivity implements OnClickListener, OnTouc
 					oderby_button.setText("完成");
 					oderby_button.setBackgroundResource(R.drawable.edit_edit);
 					oderby_button.setTag(false);
-					oderby_button.setTag(false);
 					adapter.notifyDataSetChanged();
 				}
 			}
@@ -2548,7 +2547,7 @@ public class MiniBrowser extends BaseActivity implements OnClickListener, OnTouc
 	}
 
 	private void setfontsize() {
-		font_selecked = getPreferences(0).getInt("font_selecked", 3);
+		font_selecked = getPreferences(MODE_PRIVATE).getInt("font_selecked", 3);
 		choice = font_selecked;
 		textsizedialog = new AlertDialog.Builder(this);
 		textsizedialog
@@ -2604,7 +2603,7 @@ public class MiniBrowser extends BaseActivity implements OnClickListener, OnTouc
 							break;
 						}
 						System.out.println(font_selecked);
-						SharedPreferences uiState = getPreferences(0);
+						SharedPreferences uiState = getPreferences(MODE_PRIVATE);
 						SharedPreferences.Editor editor = uiState.edit();
 						editor.putInt("font_selecked", font_selecked); // value to store
 						editor.commit();

@@ -13,8 +13,6 @@ public class NetworkUtils {
 	public static boolean isNetWorking(Context context) {
 		ConnectivityManager cwjManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE); 
-		cwjManager.getActiveNetworkInfo(); 
-
 		if (cwjManager.getActiveNetworkInfo() != null) {
 			return cwjManager.getActiveNetworkInfo().isAvailable();
 		}

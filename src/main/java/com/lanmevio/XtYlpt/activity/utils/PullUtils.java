@@ -290,9 +290,6 @@ public class PullUtils {
 				case XmlPullParser.START_TAG:
 					if (PRODUCTS.equals(tagname)) {
 						products = new ArrayList<Recommend>();
-						// The return value is not stored, so categoryId has no effect on the
-						// result.
-						parser.getAttributeValue(null, "categoryId");
 						pid = parser.getAttributeValue(null, "id");
 						size	=parser.getAttributeValue(null, "size");
 						retype	=parser.getAttributeValue(null, "retype");
