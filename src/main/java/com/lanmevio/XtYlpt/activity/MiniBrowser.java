@@ -1893,7 +1893,7 @@ public class MiniBrowser extends BaseActivity implements OnClickListener, OnTouc
 		}
 		if (obj != null && (Integer) obj != 100 && (Integer) obj != 0) {
 			web_loading.setVisibility(View.VISIBLE);
-			web_loading.setProgress(Integer.parseInt("" + webView.getTag(R.id.tag_first)));
+			web_loading.setProgress((Integer) obj);
 			web_refresh.setVisibility(View.GONE);
 			web_stop.setVisibility(View.VISIBLE);
 		} else {
